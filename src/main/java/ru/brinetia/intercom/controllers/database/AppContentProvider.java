@@ -253,6 +253,7 @@ public class AppContentProvider extends ContentProvider {
                     } catch (SQLException ignore) {
                     }
 
+                case 28:
                 case 29:
 
                     try {
