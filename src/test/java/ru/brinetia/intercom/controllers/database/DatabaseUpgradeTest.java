@@ -57,6 +57,10 @@ public class DatabaseUpgradeTest {
         log.put(Contract.Logs.DATE, 1);
         log.put(Contract.Logs.COLOR, 7);
         resolver.insert(Contract.Logs.CONTENT_URI, log);
+        try (Cursor cursor = resolver.query(Contract.Logs.CONTENT_URI, new String[]{Contract.Logs.COLOR}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(7, cursor.getInt(0));
+        }
 
         String[] later = {Contract.Devices.MODEL, Contract.Devices.URL, Contract.Devices.DEVICE_TYPE,
                 Contract.Devices.POSITION, Contract.Devices.MUTE, Contract.Devices.STATUS,
